@@ -1,0 +1,15 @@
+package com.brinoza.catchfish;
+
+import android.content.Context;
+
+import androidx.core.app.NotificationManagerCompat;
+
+public class NotificationUtils {
+    public static boolean isNotificationEnabled(Context context) {
+        NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(context);
+        boolean isOpen = notificationManagerCompat.areNotificationsEnabled();
+
+        return isOpen;
+    }
+
+}
