@@ -1,0 +1,20 @@
+// Stand-in for the Kwai open SDK's API type.
+package com.kwai.opensdk.sdk.openapi;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.kwai.opensdk.sdk.model.base.BaseReq;
+import com.kwai.opensdk.sdk.model.base.OpenSdkConfig;
+
+public interface IKwaiOpenAPI {
+    void setOpenSdkConfig(OpenSdkConfig config);
+
+    void addKwaiAPIEventListerer(IKwaiAPIEventListener listener);
+
+    String getOpenAPISessionId();
+
+    boolean isAppSupportUri(Context context, BaseReq req);
+
+    boolean sendReq(BaseReq req, Activity activity);
+}
