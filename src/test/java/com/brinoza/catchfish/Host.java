@@ -7,9 +7,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.Signature;
 import android.os.Bundle;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+
+import androidx.core.content.FileProvider;
 
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
@@ -18,6 +21,7 @@ import com.unity3d.player.UnityPlayer;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -31,14 +35,31 @@ import org.robolectric.shadows.ShadowLog;
  */
 public class Host {
 
-    /** Puts another app on the device. */
-    public static PackageInfo install(String packageName) {
+    /** Puts another app on the device, with these activities. */
+    public static PackageInfo install(String packageName, ActivityInfo... activities) {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = packageName;
+        for (ActivityInfo activity : activities) {
+            activity.packageName = packageName;
+            activity.applicationInfo = info.applicationInfo;
+        }
+        info.activities = activities;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
         return info;
+    }
+
+    /** An exported activity, with an int in its meta-data when key isn't null. */
+    public static ActivityInfo activity(String name, String key, int value) {
+        ActivityInfo activity = new ActivityInfo();
+        activity.name = name;
+        activity.exported = true;
+        if (key != null) {
+            activity.metaData = new Bundle();
+            activity.metaData.putInt(key, value);
+        }
+        return activity;
     }
 
     /** Puts WeChat on the device, signed as WeChat and serving the given open SDK version. */
@@ -66,8 +87,15 @@ public class Host {
         return Robolectric.buildActivity(entry, intent).create().get();
     }
 
-    /** The game's MainActivity, started from the launcher as Android does. */
-    public static MainActivity launch() {
+    /**
+     * The game's MainActivity, started from the launcher as Android does. FileProvider keeps the
+     * folders of the first test's app in a static cache; each test's app has its own, so it is
+     * emptied here.
+     */
+    public static MainActivity launch() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.brinoza.catchfish");
         return Robolectric.buildActivity(MainActivity.class, launch).setup().get();
