@@ -4,7 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.Signature;
 import android.os.Bundle;
 import android.content.pm.ActivityInfo;
@@ -48,6 +50,13 @@ public class Host {
         info.activities = activities;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
         return info;
+    }
+
+    /** Puts an activity of another app on the device, opened by intents that match the filter. */
+    public static void installActivity(String packageName, String name, IntentFilter filter) {
+        ComponentName component = new ComponentName(packageName, name);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(component);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(component, filter);
     }
 
     /** An exported activity, with an int in its meta-data when key isn't null. */

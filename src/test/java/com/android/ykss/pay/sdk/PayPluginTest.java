@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
@@ -62,7 +61,7 @@ public class PayPluginTest {
         IntentFilter install = new IntentFilter(Intent.ACTION_VIEW);
         install.addCategory(Intent.CATEGORY_DEFAULT);
         install.addDataType("application/vnd.android.package-archive");
-        installActivity("com.android.packageinstaller", "InstallStart", install);
+        Host.installActivity("com.android.packageinstaller", "InstallStart", install);
         // the plugin APK: a package of version 111
         byte[] apk = Files.readAllBytes(Paths.get("target/resources.ap_"));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -85,18 +84,12 @@ public class PayPluginTest {
         server.stop(0);
     }
 
-    private static void installActivity(String packageName, String name, IntentFilter filter) {
-        ComponentName component = new ComponentName(packageName, name);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(component);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(component, filter);
-    }
-
     static void installPlugin() {
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         filter.addDataScheme(PLUGIN);
         filter.addDataAuthority("mainactivity_pay", null);
-        installActivity(PLUGIN, PLUGIN + ".MainActivity", filter);
+        Host.installActivity(PLUGIN, PLUGIN + ".MainActivity", filter);
     }
 
     /** The yk666769f8 link the game started, opened as Android opens it: in YKSSPayActivity. */
@@ -223,7 +216,7 @@ public class PayPluginTest {
     public void refusedStoragePermissionFailsAndFromTheThirdTimeAsksTheUser() throws Exception {
         IntentFilter ask = new IntentFilter(PackageManager.ACTION_REQUEST_PERMISSIONS);
         ask.addCategory(Intent.CATEGORY_DEFAULT);
-        installActivity(app.getPackageManager().getPermissionControllerPackageName(), "GrantPermissionsActivity", ask);
+        Host.installActivity(app.getPackageManager().getPermissionControllerPackageName(), "GrantPermissionsActivity", ask);
         for (int refusal = 1; refusal <= 3; refusal++) {
             miniPay(apkUrl);
             Intent link = shadowOf(app).getNextStartedActivity();
