@@ -1,5 +1,6 @@
 package com.brinoza.catchfish;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -30,5 +31,6 @@ public class StartTest {
         assertSame(controller.get(), UnityPlayer.currentActivity);
         // the OAID stand-in refuses the certificate, so OAID is recorded as unsupported
         assertFalse(MyApplication.isSupportOaid());
+        assertEquals("", MyApplication.getOaid());
     }
 }
