@@ -20,7 +20,10 @@ import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.unity3d.player.UnityPlayer;
 
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -128,6 +131,18 @@ public class Host {
     public static JSONObject lastAnswer() throws Exception {
         String last = lastUnity();
         return new JSONObject(last.substring(last.indexOf(": ") + 2));
+    }
+
+    /** The result code of the newest answer of YKSDK. */
+    public static int lastErrorCode() throws Exception {
+        return lastAnswer().getJSONObject("result").getInt("errorCode");
+    }
+
+    /** A small file in the app's external cache, where the share classes take pictures from. */
+    public static File externalFile(String name) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), name);
+        Files.write(file.toPath(), new byte[]{1, 2, 3});
+        return file;
     }
 
     /** Runs the main thread's tasks until the condition holds, for up to ten seconds. */

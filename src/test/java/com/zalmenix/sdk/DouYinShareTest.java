@@ -18,7 +18,6 @@ import com.zalmenix.sdk.douyinapi.DouYinEntryActivity;
 import com.zalmenix.sdk.error.YKError;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -50,10 +49,7 @@ public class DouYinShareTest {
         installDouyin(DOUYIN, 10008, 8);
         activity = Host.launch();
         sdk.handleUnityMessage(activity, WechatShareTest.INIT);
-        image = new File(app.getExternalCacheDir(), "shot.png");
-        try (FileOutputStream out = new FileOutputStream(image)) {
-            out.write(new byte[]{1, 2, 3});
-        }
+        image = Host.externalFile("shot.png");
     }
 
     private String share(String channel) {
@@ -67,10 +63,6 @@ public class DouYinShareTest {
         answer.putExtra(BaseResp.KEY_ERROR_CODE, errorCode);
         answer.putExtra(Share.KEY_SUB_ERROR_CODE, subErrorCode);
         Robolectric.buildActivity(DouYinEntryActivity.class, answer).create();
-    }
-
-    private static int lastErrorCode() throws Exception {
-        return Host.lastAnswer().getJSONObject("result").getInt("errorCode");
     }
 
     @Test
@@ -96,25 +88,25 @@ public class DouYinShareTest {
         assertEquals(1, sent.getIntExtra(Share.KEY_SHARE_TO_TYPE, 0));
 
         douyinAnswers(-2, 0);
-        assertEquals(YKError.ERROR_SHARE_CANCEL.getCode(), lastErrorCode());
+        assertEquals(YKError.ERROR_SHARE_CANCEL.getCode(), Host.lastErrorCode());
         douyinAnswers(-1, 20013);
-        assertEquals(YKError.ERROR_SHARE_FAILED.getCode(), lastErrorCode());
+        assertEquals(YKError.ERROR_SHARE_FAILED.getCode(), Host.lastErrorCode());
         assertEquals("20013 用户手动取消发布", Host.lastAnswer().getJSONObject("result").getString("debugMessage"));
     }
 
     @Test
     public void badSharesAnswerWithTheirError() throws Exception {
         sdk.handleUnityMessage(activity, share("douyin_story"));
-        assertEquals(YKError.ERROR_SHARE_MESSAGE_CHANNEL_INVALID.getCode(), lastErrorCode());
+        assertEquals(YKError.ERROR_SHARE_MESSAGE_CHANNEL_INVALID.getCode(), Host.lastErrorCode());
         image.delete();
         sdk.handleUnityMessage(activity, share("douyin_post"));
-        assertEquals(YKError.ERROR_SHARE_MESSAGE_IMAGE_INVALID.getCode(), lastErrorCode());
+        assertEquals(YKError.ERROR_SHARE_MESSAGE_IMAGE_INVALID.getCode(), Host.lastErrorCode());
         sdk.handleUnityMessage(activity, WechatShareTest.share("\"sharePlatform\":\"DouYin\",\"shareType\":\"Text\"", 1));
-        assertEquals(YKError.ERROR_SHARE_MESSAGE_TYPE_INVALID.getCode(), lastErrorCode());
+        assertEquals(YKError.ERROR_SHARE_MESSAGE_TYPE_INVALID.getCode(), Host.lastErrorCode());
         assertNull(shadowOf(app).getNextStartedActivity());
 
         shadowOf(app.getPackageManager()).removePackage(DOUYIN);
         sdk.handleUnityMessage(activity, share("douyin_post"));
-        assertEquals(YKError.ERROR_SHARE_PLATFORM_NOT_INSTALL.getCode(), lastErrorCode());
+        assertEquals(YKError.ERROR_SHARE_PLATFORM_NOT_INSTALL.getCode(), Host.lastErrorCode());
     }
 }

@@ -18,7 +18,6 @@ import com.kwai.opensdk.sdk.openapi.KwaiOpenAPI;
 import com.zalmenix.sdk.error.YKError;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,10 +39,7 @@ public class KuaiShouShareTest {
         Host.install("com.smile.gifmaker");
         activity = Host.launch();
         sdk.handleUnityMessage(activity, WechatShareTest.INIT);
-        image = new File(app.getExternalCacheDir(), "shot.png");
-        try (FileOutputStream out = new FileOutputStream(image)) {
-            out.write(new byte[]{1, 2, 3});
-        }
+        image = Host.externalFile("shot.png");
     }
 
     private String share(String channel) {
@@ -59,10 +55,6 @@ public class KuaiShouShareTest {
         Robolectric.buildActivity(KwaiCallbackActivity.class, answer).create();
     }
 
-    private static int lastErrorCode() throws Exception {
-        return Host.lastAnswer().getJSONObject("result").getInt("errorCode");
-    }
-
     @Test
     public void postReachesKwaiAndItsAnswersReachTheGame() throws Exception {
         sdk.handleUnityMessage(activity, share("kuaishou_post"));
@@ -75,12 +67,12 @@ public class KuaiShouShareTest {
 
         kwaiAnswers(sent, 100, null);
         assertEquals(5, Host.lastAnswer().getJSONObject("meta").getInt("id"));
-        assertEquals(0, lastErrorCode());
+        assertEquals(0, Host.lastErrorCode());
         int answers = Host.unity().size();
         kwaiAnswers(sent, 1, null);
         assertEquals(answers, Host.unity().size());
         kwaiAnswers(sent, -1, null);
-        assertEquals(YKError.ERROR_SHARE_CANCEL.getCode(), lastErrorCode());
+        assertEquals(YKError.ERROR_SHARE_CANCEL.getCode(), Host.lastErrorCode());
         kwaiAnswers(sent, 5, "busy");
         assertEquals("5 busy", Host.lastAnswer().getJSONObject("result").getString("debugMessage"));
     }
@@ -88,14 +80,14 @@ public class KuaiShouShareTest {
     @Test
     public void badSharesAnswerWithTheirError() throws Exception {
         sdk.handleUnityMessage(activity, share("kuaishou_story"));
-        assertEquals(YKError.ERROR_SHARE_MESSAGE_CHANNEL_INVALID.getCode(), lastErrorCode());
+        assertEquals(YKError.ERROR_SHARE_MESSAGE_CHANNEL_INVALID.getCode(), Host.lastErrorCode());
         image.delete();
         sdk.handleUnityMessage(activity, share("kuaishou_post"));
-        assertEquals(YKError.ERROR_SHARE_MESSAGE_IMAGE_INVALID.getCode(), lastErrorCode());
+        assertEquals(YKError.ERROR_SHARE_MESSAGE_IMAGE_INVALID.getCode(), Host.lastErrorCode());
         assertNull(shadowOf(app).getNextStartedActivity());
 
         shadowOf(app.getPackageManager()).removePackage("com.smile.gifmaker");
         sdk.handleUnityMessage(activity, share("kuaishou_post"));
-        assertEquals(YKError.ERROR_SHARE_PLATFORM_NOT_INSTALL.getCode(), lastErrorCode());
+        assertEquals(YKError.ERROR_SHARE_PLATFORM_NOT_INSTALL.getCode(), Host.lastErrorCode());
     }
 }

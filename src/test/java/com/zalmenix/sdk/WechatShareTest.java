@@ -99,7 +99,7 @@ public class WechatShareTest {
     public void wechatCancelAndFailureReachTheGame() throws Exception {
         sdk.handleUnityMessage(activity, share("\"sharePlatform\":\"Wechat\",\"shareType\":\"Text\",\"text\":\"a\"", 1));
         Host.wechatAnswers(WXEntryActivity.class, answer(BaseResp.ErrCode.ERR_USER_CANCEL));
-        assertEquals(YKError.ERROR_SHARE_CANCEL.getCode(), Host.lastAnswer().getJSONObject("result").getInt("errorCode"));
+        assertEquals(YKError.ERROR_SHARE_CANCEL.getCode(), Host.lastErrorCode());
 
         Host.wechatAnswers(WXEntryActivity.class, answer(BaseResp.ErrCode.ERR_SENT_FAILED));
         JSONObject result = Host.lastAnswer().getJSONObject("result");
@@ -143,6 +143,6 @@ public class WechatShareTest {
 
         shadowOf(app.getPackageManager()).removePackage("com.tencent.mm");
         sdk.handleUnityMessage(activity, share("\"sharePlatform\":\"Wechat\",\"shareType\":\"Text\",\"text\":\"a\"", 1));
-        assertEquals(YKError.ERROR_SHARE_PLATFORM_NOT_INSTALL.getCode(), Host.lastAnswer().getJSONObject("result").getInt("errorCode"));
+        assertEquals(YKError.ERROR_SHARE_PLATFORM_NOT_INSTALL.getCode(), Host.lastErrorCode());
     }
 }
