@@ -13,8 +13,8 @@ public class MyApplication extends Application {
         super.onCreate();
         new MiitHelper(new MiitHelper.AppIdsUpdater() {
             @Override
-            public void onIdsValid(String ids, String vaid) {
-                oaid = ids;
+            public void onIdsValid(String id, String vaid) {
+                oaid = id;
             }
         }).getDeviceIds(this);
     }
