@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -88,10 +89,9 @@ public class AppCallbacksTest {
     }
 
     @Test
-    public void alipayMiniProgramResultsMapToTheGamesCodes() {
+    public void alipayMiniProgramResultsMapToTheGamesCodes() throws Exception {
         for (String link : new String[]{"?errCode=0000&errStr=ok", "?errCode=1000", "?errCode=2003", "?errStr=none"}) {
-            Intent answer = new Intent(Intent.ACTION_VIEW, Uri.parse("alipays://result" + link));
-            Robolectric.buildActivity(AlipayMiniProgramCallbackActivity.class, answer).create();
+            Host.open("com.brinoza.catchfish.alipay://result" + link).create();
         }
         assertEquals(List.of("BridgeToPlatform.YLZFBPayResult: 0", "BridgeToPlatform.YLZFBPayResult: -2",
                 "BridgeToPlatform.YLZFBPayResult: -1", "BridgeToPlatform.YLZFBPayResult: -1"), Host.unity());
@@ -117,8 +117,8 @@ public class AppCallbacksTest {
 
     @Test
     public void deepLinksAreKeptUntilCleared() throws Exception {
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("catchfish://room/join/7?a=1&b=2&bad&c=1=2&a=3"));
-        ActivityController<MainActivity> game = Robolectric.buildActivity(MainActivity.class, link).setup();
+        ActivityController<? extends Activity> game = Host.open("com.brinoza.catchfish://room/join/7?a=1&b=2&bad&c=1=2&a=3").setup();
+        assertTrue(game.get() instanceof MainActivity);
         IntentParser.DLIntent parsed = IntentParser.getLastDlIntent();
         assertEquals("room", parsed.getHost());
         assertEquals("/join/7", parsed.getPath());
@@ -126,7 +126,7 @@ public class AppCallbacksTest {
 
         game.newIntent(new Intent(Intent.ACTION_MAIN));
         assertEquals("room", IntentParser.getLastDlIntent().getHost());
-        game.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("catchfish://shop")));
+        game.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("com.brinoza.catchfish://shop")));
         assertEquals("shop", IntentParser.getLastDlIntent().getHost());
         assertTrue(IntentParser.getLastDlIntent().getParamsMap().isEmpty());
         IntentParser.clearLastDlIntent();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,7 +15,7 @@ import com.brinoza.catchfish.MainActivity;
 import com.bytedance.sdk.open.aweme.common.model.BaseResp;
 import com.bytedance.sdk.open.aweme.share.Share;
 import com.bytedance.sdk.open.aweme.utils.AppUtil;
-import com.zalmenix.sdk.douyinapi.DouYinEntryActivity;
+import com.bytedance.sdk.open.douyin.api.DouYinOpenApi;
 import com.zalmenix.sdk.error.YKError;
 
 import java.io.File;
@@ -57,12 +58,15 @@ public class DouYinShareTest {
                 + "\"imagePath\":\"" + image + "\",\"shareChannel\":\"" + channel + "\"", 3);
     }
 
-    private static void douyinAnswers(int errorCode, int subErrorCode) {
-        Intent answer = new Intent(RuntimeEnvironment.getApplication(), DouYinEntryActivity.class);
+    /** Douyin answers the request to the activity that the request names. */
+    private static void douyinAnswers(Intent request, int errorCode, int subErrorCode) throws Exception {
+        String entry = request.getStringExtra(DouYinOpenApi.KEY_CALLER_ENTRY);
+        Intent answer = new Intent();
+        answer.setClassName(request.getStringExtra(DouYinOpenApi.KEY_CALLER_PACKAGE), entry);
         answer.putExtra(BaseResp.KEY_TYPE, Share.TYPE_RESPONSE);
         answer.putExtra(BaseResp.KEY_ERROR_CODE, errorCode);
         answer.putExtra(Share.KEY_SUB_ERROR_CODE, subErrorCode);
-        Robolectric.buildActivity(DouYinEntryActivity.class, answer).create();
+        Robolectric.buildActivity(Class.forName(entry).asSubclass(Activity.class), answer).create();
     }
 
     @Test
@@ -75,7 +79,7 @@ public class DouYinShareTest {
         assertTrue(sent.getStringArrayListExtra(Share.KEY_IMAGE_PATHS).get(0)
                 .startsWith("content://com.brinoza.catchfish.fileprovider/"));
 
-        douyinAnswers(0, 0);
+        douyinAnswers(sent, 0, 0);
         JSONObject answer = Host.lastAnswer();
         assertEquals(3, answer.getJSONObject("meta").getInt("id"));
         assertEquals(0, answer.getJSONObject("result").getInt("errorCode"));
@@ -87,9 +91,9 @@ public class DouYinShareTest {
         Intent sent = shadowOf(app).getNextStartedActivity();
         assertEquals(1, sent.getIntExtra(Share.KEY_SHARE_TO_TYPE, 0));
 
-        douyinAnswers(-2, 0);
+        douyinAnswers(sent, -2, 0);
         assertEquals(YKError.ERROR_SHARE_CANCEL.getCode(), Host.lastErrorCode());
-        douyinAnswers(-1, 20013);
+        douyinAnswers(sent, -1, 20013);
         assertEquals(YKError.ERROR_SHARE_FAILED.getCode(), Host.lastErrorCode());
         assertEquals("20013 用户手动取消发布", Host.lastAnswer().getJSONObject("result").getString("debugMessage"));
     }

@@ -1,11 +1,14 @@
 // Stand-in for the Douyin open SDK's API: it picks the installed Douyin app through tt.f, sends it a
-// share request by intent and reads the app's answer intent.
+// share request by intent, naming the caller's answer activity, and reads the app's answer intent.
 package com.bytedance.sdk.open.douyin.api;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import com.bytedance.sdk.open.aweme.CommonConstants;
@@ -20,6 +23,9 @@ public class DouYinOpenApi {
     private static final String TAG = "DouYinOpenApi";
     public static final String KEY_CALLER_PACKAGE = "_douyin_open_caller_package";
     public static final String KEY_CLIENT_KEY = "_douyin_open_client_key";
+    // the caller's activity that the Douyin app answers to
+    public static final String KEY_CALLER_ENTRY = "_douyin_open_caller_entry";
+    private static final String ENTRY_SUFFIX = ".douyinapi.DouYinEntryActivity";
     private static final int API_SHARE = 2;
     // app API versions: sharing FileProvider URIs, and opening the publish page
     private static final int SHARE_FILE_PROVIDER_VERSION = 10003;
@@ -69,6 +75,7 @@ public class DouYinOpenApi {
         request.toBundle(extras);
         extras.putString(KEY_CALLER_PACKAGE, activity.getPackageName());
         extras.putString(KEY_CLIENT_KEY, config.clientKey);
+        extras.putString(KEY_CALLER_ENTRY, callerEntry());
         Intent intent = new Intent();
         intent.setComponent(new ComponentName(target.a(), target.c(API_SHARE)));
         intent.putExtras(extras);
@@ -80,6 +87,24 @@ public class DouYinOpenApi {
             log(true, "share: " + e.getMessage());
             return false;
         }
+    }
+
+    // the caller's answer activity, or null when its package declares none
+    private String callerEntry() {
+        try {
+            PackageInfo info = activity.getPackageManager()
+                    .getPackageInfo(activity.getPackageName(), PackageManager.GET_ACTIVITIES);
+            if (info.activities != null) {
+                for (ActivityInfo entry : info.activities) {
+                    if (entry.name.endsWith(ENTRY_SUFFIX)) {
+                        return entry.name;
+                    }
+                }
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            log(true, "share: " + e.getMessage());
+        }
+        return null;
     }
 
     /**
