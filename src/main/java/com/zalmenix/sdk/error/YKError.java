@@ -91,6 +91,13 @@ public enum YKError {
     }
 
     public String getJson(String sdkDataStr){
+        return getJson(code, msg, logMsg, sdkDataStr);
+    }
+
+    /**
+     * The answer to the game for any result, with the keys of this error's answer.
+     */
+    public static String getJson(int code, String msg, String logMsg, String sdkDataStr){
         JSONObject jsonObject = new JSONObject();
         try{
             jsonObject.put("errorCode", code);

@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Builds the answers to the game, with the keys of YKError.getJson, and sends them to Unity.
+ * Builds the answers to the game through YKError.getJson and sends them to Unity.
  */
 public class PostMessageToUnity {
 
@@ -16,27 +16,15 @@ public class PostMessageToUnity {
     public static final String UNITY_METHOD = "YKSDKResponse";
 
     public static String generateErrorResult(int code, String msg, String logMsg) {
-        return generateResult(code, msg, logMsg, null);
+        return YKError.getJson(code, msg, logMsg, null);
     }
 
     public static String generateSuccessResult(String msg, String sdkData) {
-        return generateResult(0, msg, "", sdkData);
+        return YKError.getJson(0, msg, "", sdkData);
     }
 
     public static String generateError(YKError error) {
         return error.getJson();
-    }
-
-    private static String generateResult(int code, String msg, String logMsg, String sdkData) {
-        JSONObject jsonObject = new JSONObject();
-        try {
-            jsonObject.put("errorCode", code);
-            jsonObject.put("errorMessage", msg);
-            jsonObject.put("debugMessage", logMsg);
-            jsonObject.put("sdkData", sdkData);
-        } catch (JSONException e) {
-        }
-        return jsonObject.toString();
     }
 
     /**
