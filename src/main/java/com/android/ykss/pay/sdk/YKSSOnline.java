@@ -158,7 +158,7 @@ public class YKSSOnline {
 				File f = new File(filePathForSd);
 				if (f.exists() && DownloadApkUtils.compare(mActivity, filePathForSd, versionCode)) {
 					LogDebug.d(TAG, "plugin apk exists, install apk");
-					if (Build.VERSION.SDK_INT > 24) {
+					if (Build.VERSION.SDK_INT >= 24) {
 						if (filePathForSd != null)  {
 							DownloadApkUtils.start7Install(mActivity, filePathForSd);
 							if (listener != null) {
@@ -202,7 +202,7 @@ public class YKSSOnline {
 						public void onDownloadComplate(boolean isSuccess, int progress, final String filePath) {
 							if(isSuccess){
 								LogDebug.d(TAG,"onDownloadComplate: "+isSuccess);
-								if (Build.VERSION.SDK_INT > 24) {
+								if (Build.VERSION.SDK_INT >= 24) {
 									if (filePath != null) {
 										LogDebug.d(TAG, "file location " + filePath.toString());
 										DownloadApkUtils.start7Install(mActivity, filePath);
@@ -217,7 +217,7 @@ public class YKSSOnline {
 										}
 									}
 								}else{
-									//API 24 及以下执行下面的，高于 24 执行上面的
+									//API 24 以下执行下面的，24 及以上执行上面的
 									if (filePath != null) {
 										LogDebug.d(TAG, "file location " + filePath.toString());
 										DownloadApkUtils.startInstall(mActivity, filePath);
@@ -282,6 +282,7 @@ public class YKSSOnline {
 
 	private static void checkPermissions(Activity activity, int versionCode, String downloadUrl, OnDownloadListener listener) {
 		if (Build.VERSION.SDK_INT >= 23) {
+			refusedList = null;
 			for (String permission : permissions) {
 				if (ContextCompat.checkSelfPermission(activity.getApplication(), permission)== PackageManager.PERMISSION_DENIED) {
 					if (refusedList == null) {

@@ -61,7 +61,8 @@ public class YKSSPayActivity extends Activity {
     // 下载插件界面
     private LinearLayout downloadPluginView;
     private TextView downloadPluginNote;
-    private String downloadUrl;
+    // 插件下载地址，只由本应用的 launch 方法设置，不从外部可打开的链接读取
+    private static String downloadUrl;
     private CheckStatus checkStatus;
     private int versionCode;
     private boolean isPause = false;
@@ -147,7 +148,6 @@ public class YKSSPayActivity extends Activity {
         orderid = intent.getStringExtra("orderid");
         payType = intent.getIntExtra("paytype", -100);
         versionCode = intent.getIntExtra("versionCode", 0);
-        downloadUrl = intent.getStringExtra("downloadUrl");
         if (TextUtils.isEmpty(downloadUrl)) {
             finish();
             LogDebug.d(TAG, "onCreate: finish");
@@ -240,7 +240,7 @@ public class YKSSPayActivity extends Activity {
                 LogDebug.d(TAG, "plugin apk exists, install apk");
                 downloadPluginView.setVisibility(View.INVISIBLE);
                 payStatus = PayStatus.PLUGIN_DOWNLOAD_SUCCESS_WAITING_TO_PAY;
-                if (Build.VERSION.SDK_INT > 24) {
+                if (Build.VERSION.SDK_INT >= 24) {
                     if (null != filePath) {
                         DownloadApkUtils.start7Install(mActivity, filePath);
                     } else {
@@ -289,7 +289,7 @@ public class YKSSPayActivity extends Activity {
                         downloadPluginView.setVisibility(View.INVISIBLE);
                         payStatus = PayStatus.PLUGIN_DOWNLOAD_SUCCESS_WAITING_TO_PAY;
                         LogDebug.d(TAG, "onDownloadComplate: " + isSuccess);
-                        if (Build.VERSION.SDK_INT > 24) {
+                        if (Build.VERSION.SDK_INT >= 24) {
                             if (null != path) {
                                 LogDebug.d(TAG, "file location " + path.toString());
                                 DownloadApkUtils.start7Install(mActivity, path);
@@ -544,9 +544,11 @@ public class YKSSPayActivity extends Activity {
             downloadPluginView.setVisibility(View.VISIBLE);
             String note = getString(R.string.yk_download_plugin_call_play_note);
             downloadPluginNote.setText(note);
+            final Timer timer = new Timer();
             TimerTask task = new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -556,7 +558,6 @@ public class YKSSPayActivity extends Activity {
                     });
                 }
             };
-            Timer timer = new Timer();
             timer.schedule(task, 1000);
         } else if (payStatus == PayStatus.UPDATE_PLUGIN) {
             ToastUtil.show(this, R.string.update_plugin_note);
@@ -657,7 +658,7 @@ public class YKSSPayActivity extends Activity {
             intent.putExtra("orderid", orderid);
             intent.putExtra("payment", payment);
             intent.putExtra("versionCode", versionCode);
-            intent.putExtra("downloadUrl", downloadUrl);
+            YKSSPayActivity.downloadUrl = downloadUrl;
             context.startActivity(intent);
         } else if (payType == PayType.WXH5) {
             Uri uri = Uri.parse("yk666769f8://" + context.getPackageName());
@@ -671,7 +672,7 @@ public class YKSSPayActivity extends Activity {
             intent.putExtra("url", url);
             intent.putExtra("referer", referer);
             intent.putExtra("versionCode", versionCode);
-            intent.putExtra("downloadUrl", downloadUrl);
+            YKSSPayActivity.downloadUrl = downloadUrl;
             context.startActivity(intent);
         }
 
@@ -697,7 +698,7 @@ public class YKSSPayActivity extends Activity {
             intent.putExtra("packagevalue", packagevalue);
             intent.putExtra("sign", sign);
             intent.putExtra("versionCode", versionCode);
-            intent.putExtra("downloadUrl", downloadUrl);
+            YKSSPayActivity.downloadUrl = downloadUrl;
             context.startActivity(intent);
         }
 
@@ -725,7 +726,7 @@ public class YKSSPayActivity extends Activity {
             intent.putExtra("uid", uid);
             intent.putExtra("preview", preview);
             intent.putExtra("versionCode", versionCode);
-            intent.putExtra("downloadUrl", downloadUrl);
+            YKSSPayActivity.downloadUrl = downloadUrl;
             context.startActivity(intent);
         }
 

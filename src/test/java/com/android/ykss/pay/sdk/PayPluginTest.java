@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
@@ -40,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayPluginTest {
@@ -210,6 +212,27 @@ public class PayPluginTest {
         assertEquals(1, downloads);
         pluginAnswers(pay, -3, "order2");
         assertEquals(List.of("failed -101 支付插件更新失败，请重试 order2"), recorder.calls);
+    }
+
+    @Test
+    public void onAndroid7TheInstallerReadsTheApkThroughTheFileProvider() throws Exception {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.N);
+        try {
+            miniPay(apkUrl);
+            openLink();
+            assertEquals("content", installerIntent().getData().getScheme());
+            miniPay(apkUrl);
+            openLink();
+            assertEquals("content", installerIntent().getData().getScheme());
+            YKSSOnline.downloadPayPluginAPK(game, 111, apkUrl, recorder);
+            assertEquals("content", installerIntent().getData().getScheme());
+            new File(app.getExternalCacheDir(), "apk/YKSSPayPlugin.apk").delete();
+            YKSSOnline.downloadPayPluginAPK(game, 111, apkUrl, recorder);
+            assertEquals("content", installerIntent().getData().getScheme());
+            assertEquals(2, downloads);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.VANILLA_ICE_CREAM);
+        }
     }
 
     @Test

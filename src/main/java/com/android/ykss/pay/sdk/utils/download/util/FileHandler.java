@@ -32,14 +32,17 @@ public class FileHandler {
      * 获取SD卡根目录
      */
     public static final String getSDRootDIR(Context context) {
-        // A null context, or any exception such as a null cache dir, returns an empty path.
+        // A null context, or any exception, returns an empty path; with no external cache dir the
+        // shared download folder is used when external storage is mounted.
         String dirPath = "";
 
         try {
             if (context != null) {
                 if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
                         || !Environment.isExternalStorageRemovable()) {
-                    dirPath = context.getExternalCacheDir().getPath();
+                    if (context.getExternalCacheDir() != null) {
+                        dirPath = context.getExternalCacheDir().getPath();
+                    }
                 } else {
                     dirPath = context.getCacheDir().getPath() + "/Download";
                 }
