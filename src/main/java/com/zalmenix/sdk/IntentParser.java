@@ -65,14 +65,16 @@ public class IntentParser {
             // With no query, paramsMap stays empty, never null.
             if(TextUtils.isEmpty(params)) return;
             try {
-                String[] tmp = params.split("&");
+                // The raw query is split and each part decoded after, so an encoded '&' or '='
+                // stays in its value.
+                String[] tmp = data.getEncodedQuery().split("&");
                 for(String str : tmp) {
                     if(TextUtils.isEmpty(str)) continue;
                     // Pairs without exactly two parts are dropped: "a=1" is kept, while "a", "a="
                     // and "a=b=c" are skipped; a repeated key keeps its last value.
                     String[] singleItem = str.split("=");
                     if(singleItem.length != 2) continue;
-                    paramsMap.put(singleItem[0], singleItem[1]);
+                    paramsMap.put(Uri.decode(singleItem[0]), Uri.decode(singleItem[1]));
                 }
             }catch (Exception ignored) {}
         }

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class KuaiShouShareTest {
@@ -85,6 +86,9 @@ public class KuaiShouShareTest {
         sdk.handleUnityMessage(activity, share("kuaishou_post"));
         assertEquals(YKError.ERROR_SHARE_MESSAGE_IMAGE_INVALID.getCode(), Host.lastErrorCode());
         assertNull(shadowOf(app).getNextStartedActivity());
+        ReflectionHelpers.setField(KuaiShouConfig.getInstance(), "mKwaiOpenAPI", null);
+        sdk.handleUnityMessage(activity, share("kuaishou_post"));
+        assertEquals(YKError.ERROR_SHARE_API_FAILED.getCode(), Host.lastErrorCode());
 
         shadowOf(app.getPackageManager()).removePackage("com.smile.gifmaker");
         sdk.handleUnityMessage(activity, share("kuaishou_post"));

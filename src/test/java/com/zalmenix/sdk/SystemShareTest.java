@@ -6,18 +6,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
+import android.os.Looper;
 import android.provider.MediaStore;
+import android.provider.Settings;
 
 import com.brinoza.catchfish.Host;
 import com.brinoza.catchfish.MainActivity;
 import com.zalmenix.sdk.error.YKError;
 import com.zalmenix.sdk.permission.PermissionManager;
+import com.zalmenix.sdk.systemshare.ImageSaverShareAdapter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,8 +38,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class SystemShareTest {
@@ -51,9 +61,13 @@ public class SystemShareTest {
         }
     }
 
-    private JSONObject save(String imagePath) throws Exception {
+    private void send(String imagePath) {
         sdk.handleUnityMessage(activity, WechatShareTest.share("\"sharePlatform\":\"System\",\"shareType\":\"Image\","
                 + "\"imagePath\":\"" + imagePath + "\"", 9));
+    }
+
+    private JSONObject save(String imagePath) throws Exception {
+        send(imagePath);
         return Host.lastAnswer().getJSONObject("result");
     }
 
@@ -87,6 +101,31 @@ public class SystemShareTest {
 
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new RefusingProvider());
         assertEquals(YKError.ERROR_SHARE_SAVE_IMAGE.getCode(), save(image.getPath()).getInt("errorCode"));
+    }
+
+    @Test
+    public void belowAndroid10ARefusedPermissionAnswersWhetherTheUserCancelsOrOpensTheSettings() throws Exception {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.P);
+        // as in a new process, the adapter takes the game's activity, not one of an earlier test
+        ReflectionHelpers.setStaticField(ImageSaverShareAdapter.class, "currentActivity", null);
+        try {
+            for (int button : new int[]{DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE}) {
+                int answers = Host.unity().size();
+                send(image.getPath());
+                ShadowActivity.IntentForResult ask = shadowOf(activity).getNextStartedActivityForResult();
+                shadowOf(activity).receiveResult(ask.intent, Activity.RESULT_OK, new Intent()
+                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, ask.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES))
+                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{PackageManager.PERMISSION_DENIED}));
+                assertEquals(answers, Host.unity().size());
+                ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                assertEquals(answers + 1, Host.unity().size());
+                assertEquals(YKError.ERROR_SHARE_PERMISSION_GRANT.getCode(), Host.lastErrorCode());
+            }
+            assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.VANILLA_ICE_CREAM);
+        }
     }
 
     @Test

@@ -187,10 +187,11 @@ public class DouYinShare {
                 break;
             default:
                 // The log text lives on a shared error constant. It is set just for this callback
-                // and cleared right after, so it does not leak into later failures.
+                // and restored right after, so it does not leak into later failures.
+                String logMsg = YKError.ERROR_SHARE_FAILED.getLogMsg();
                 YKError.ERROR_SHARE_FAILED.setLogMsg(resp.subErrorCode + " " + DouYinErrorCodeUtil.getErrorMessage(resp.subErrorCode));
                 onShareFail(YKError.ERROR_SHARE_FAILED);
-                YKError.ERROR_SHARE_FAILED.setLogMsg("");
+                YKError.ERROR_SHARE_FAILED.setLogMsg(logMsg);
                 break;
         }
     }

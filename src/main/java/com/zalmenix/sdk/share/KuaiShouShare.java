@@ -98,6 +98,7 @@ public class KuaiShouShare {
     public void editPicture(Context context, String imagePath) {
         IKwaiOpenAPI iKwaiOpenAPI = KuaiShouConfig.getInstance().getApi();
         if (iKwaiOpenAPI == null) {
+            onShareFail(YKError.ERROR_SHARE_API_FAILED);
             return;
         }
         if (TextUtils.isEmpty(imagePath)) {
@@ -149,10 +150,11 @@ public class KuaiShouShare {
                 break;
             default:
                 // The log text is set on a shared error constant only for this callback, then
-                // cleared.
+                // restored.
+                String logMsg = YKError.ERROR_SHARE_FAILED.getLogMsg();
                 YKError.ERROR_SHARE_FAILED.setLogMsg(resp.errorCode + " " + resp.errorMsg);
                 onShareFail(YKError.ERROR_SHARE_FAILED);
-                YKError.ERROR_SHARE_FAILED.setLogMsg("");
+                YKError.ERROR_SHARE_FAILED.setLogMsg(logMsg);
                 break;
         }
     }

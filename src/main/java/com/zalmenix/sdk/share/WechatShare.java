@@ -71,11 +71,12 @@ public class WechatShare {
     public void shareImage(Context context, String imagePath, String shareChannel) {
         IWXAPI iwxapi = WechatConfig.getInstance().getApi();
         if (iwxapi == null) {
-            // The log text on the shared error constant is set only for this callback and cleared
+            // The log text on the shared error constant is set only for this callback and restored
             // right after.
+            String logMsg = YKError.ERROR_SHARE_API_FAILED.getLogMsg();
             YKError.ERROR_SHARE_API_FAILED.setLogMsg("微信SDK初始化失败");
             onShareFail(YKError.ERROR_SHARE_API_FAILED);
-            YKError.ERROR_SHARE_API_FAILED.setLogMsg("");
+            YKError.ERROR_SHARE_API_FAILED.setLogMsg(logMsg);
             return;
         }
         // The whole image is decoded to build the thumbnail. A missing or undecodable file fails
@@ -118,9 +119,10 @@ public class WechatShare {
     public void shareWebPage(Context context, String url, String title, String shareChannel) {
         IWXAPI iwxapi = WechatConfig.getInstance().getApi();
         if (iwxapi == null) {
+            String logMsg = YKError.ERROR_SHARE_API_FAILED.getLogMsg();
             YKError.ERROR_SHARE_API_FAILED.setLogMsg("微信SDK初始化失败");
             onShareFail(YKError.ERROR_SHARE_API_FAILED);
-            YKError.ERROR_SHARE_API_FAILED.setLogMsg("");
+            YKError.ERROR_SHARE_API_FAILED.setLogMsg(logMsg);
             return;
         }
         if (TextUtils.isEmpty(url)) {
@@ -161,10 +163,10 @@ public class WechatShare {
     public static File writeBigImage(Context ctx, byte[] data) {
         try {
             File file = new File(ctx.getExternalFilesDir(null), "wx_" + System.currentTimeMillis() + ".jpg");
-            FileOutputStream fos = new FileOutputStream(file);
-            fos.write(data);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                fos.write(data);
+                fos.flush();
+            }
             return file;
         } catch (Exception e) {
             return null;
@@ -246,9 +248,10 @@ public class WechatShare {
                 onShareSuccess();
                 break;
             default:
+                String logMsg = YKError.ERROR_SHARE_FAILED.getLogMsg();
                 YKError.ERROR_SHARE_FAILED.setLogMsg(resp.errCode + " " + resp.errStr);
                 onShareFail(YKError.ERROR_SHARE_FAILED);
-                YKError.ERROR_SHARE_FAILED.setLogMsg("");
+                YKError.ERROR_SHARE_FAILED.setLogMsg(logMsg);
                 break;
         }
     }

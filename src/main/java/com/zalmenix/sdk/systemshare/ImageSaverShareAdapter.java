@@ -217,6 +217,10 @@ public class ImageSaverShareAdapter implements IShareAdapter {
                     } catch (Exception e) {
                         Log.e(TAG, "打开设置页面失败", e);
                     }
+                    PostMessageToUnity.postResponse(currentMeta, 
+                        PostMessageToUnity.generateError(YKError.ERROR_SHARE_PERMISSION_GRANT));
+                    pendingImagePath = null;
+                    currentMeta = null;
                 })
                 .setNegativeButton("取消", (di, i) -> {
                     PostMessageToUnity.postResponse(currentMeta, 
