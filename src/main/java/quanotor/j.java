@@ -160,6 +160,7 @@ public class j extends i {
                             j.this.a(jumpApp, switchAPP);
                         } else {
                             i0.a().a("JDPAYAUTH_VERIFY_FAIL", "AuthorActivity check onSuccess 353 data=" + data + " ");
+                            j.this.h();
                         }
                     }
                 } catch (Exception e) {

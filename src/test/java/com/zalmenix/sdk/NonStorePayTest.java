@@ -92,6 +92,9 @@ public class NonStorePayTest {
         Intent page = shadowOf(author).getNextStartedActivityForResult().intent;
         assertEquals(BrowserActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("https://h5pay.jd.com/degrade?merchant=m1&orderId=o1&sign=s1", page.getStringExtra("url"));
+        w.answer = "{\"success\":true,\"resultData\":{}}";
+        page = shadowOf(pay()).getNextStartedActivityForResult().intent;
+        assertEquals(BrowserActivity.class.getName(), page.getComponent().getClassName());
 
         w.answer = "{\"success\":false,\"errorCode\":\"E9\"}";
         returns(pay());
