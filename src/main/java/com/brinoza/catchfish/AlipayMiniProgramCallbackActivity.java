@@ -35,6 +35,8 @@ public class AlipayMiniProgramCallbackActivity extends Activity {
                         || errorCode.equals("9999")) {
                     System.out.println("支付失败");
                     UnityPlayer.UnitySendMessage("BridgeToPlatform", "YLZFBPayResult", "-1");
+                } else {
+                    UnityPlayer.UnitySendMessage("BridgeToPlatform", "YLZFBPayResult", "-1");
                 }
 
                 String str = "支付结果 ===》 errCode = " + errorCode + " ------ errStr = " + errorMessage;

@@ -138,9 +138,8 @@ public class MiitHelper implements IIdentifierListener {
 
     public static String loadPemFromAssetFile(Context context, String assetFileName) {
         StringBuilder out = new StringBuilder();
-        try {
-            InputStream is = context.getAssets().open(assetFileName);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(is));
+        try (InputStream is = context.getAssets().open(assetFileName);
+             BufferedReader reader = new BufferedReader(new InputStreamReader(is))) {
 
             String line;
             while ((line = reader.readLine()) != null) {

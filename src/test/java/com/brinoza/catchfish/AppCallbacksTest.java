@@ -54,11 +54,14 @@ public class AppCallbacksTest {
             resp.extMsg = "{\"errCode\":\"" + code + "\"}";
             assertTrue(Host.wechatAnswers(WXEntryActivity.class, bundle(resp)).isFinishing());
         }
+        // a mini program that answers with no message
+        assertTrue(Host.wechatAnswers(WXEntryActivity.class, bundle(new WXLaunchMiniProgram.Resp())).isFinishing());
         SendAuth.Resp login = new SendAuth.Resp();
         login.code = "auth-code";
         Host.wechatAnswers(WXEntryActivity.class, bundle(login));
         assertEquals(List.of("BridgeToPlatform.WXPayResult: 0", "BridgeToPlatform.WXPayResult: -2",
-                "BridgeToPlatform.WXPayResult: -1", "BridgeToPlatform.YYBWXLogin: auth-code"), Host.unity());
+                "BridgeToPlatform.WXPayResult: -1", "BridgeToPlatform.WXPayResult: -1",
+                "BridgeToPlatform.YYBWXLogin: auth-code"), Host.unity());
 
         login.errCode = BaseResp.ErrCode.ERR_AUTH_DENIED;
         Host.wechatAnswers(WXEntryActivity.class, bundle(login));
@@ -66,7 +69,7 @@ public class AppCallbacksTest {
         login.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
         Host.wechatAnswers(WXEntryActivity.class, bundle(login));
         assertEquals("用户取消授权登录", ShadowToast.getTextOfLatestToast());
-        assertEquals(4, Host.unity().size());
+        assertEquals(5, Host.unity().size());
     }
 
     @Test

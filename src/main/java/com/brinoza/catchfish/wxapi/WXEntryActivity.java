@@ -63,6 +63,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         if (baseResp.getType() == 19) {
             WXLaunchMiniProgram.Resp launchMiniProResp = (WXLaunchMiniProgram.Resp) baseResp;
             String extraData = launchMiniProResp.extMsg;
+            // 小程序未返回结果，按支付失败处理
+            if (extraData == null) extraData = "-1";
             System.out.println("extraData is " + extraData);
 
             try {
@@ -139,6 +141,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                         UnityPlayer.UnitySendMessage("BridgeToPlatform", "ShareResult", "success");
                     }
                     System.out.println("baseResp.errCode is 同意授权");
+                    finish();
+                    break;
+                default:
                     finish();
                     break;
             }
