@@ -105,6 +105,7 @@ public class SystemShareTest {
 
     @Test
     public void belowAndroid10ARefusedPermissionAnswersWhetherTheUserCancelsOrOpensTheSettings() throws Exception {
+        int sdk = Build.VERSION.SDK_INT;
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.P);
         // as in a new process, the adapter takes the game's activity, not one of an earlier test
         ReflectionHelpers.setStaticField(ImageSaverShareAdapter.class, "currentActivity", null);
@@ -124,7 +125,7 @@ public class SystemShareTest {
             }
             assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
         } finally {
-            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.VANILLA_ICE_CREAM);
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         }
     }
 

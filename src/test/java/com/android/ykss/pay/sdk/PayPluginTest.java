@@ -216,6 +216,7 @@ public class PayPluginTest {
 
     @Test
     public void onAndroid7TheInstallerReadsTheApkThroughTheFileProvider() throws Exception {
+        int sdk = Build.VERSION.SDK_INT;
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.N);
         try {
             miniPay(apkUrl);
@@ -231,7 +232,7 @@ public class PayPluginTest {
             assertEquals("content", installerIntent().getData().getScheme());
             assertEquals(2, downloads);
         } finally {
-            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.VANILLA_ICE_CREAM);
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         }
     }
 
