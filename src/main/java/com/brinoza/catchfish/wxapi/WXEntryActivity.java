@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
@@ -39,8 +40,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onReq(BaseReq baseReq) {
         switch (baseReq.getType()) {
-            // message shown from WeChat
-            case 4:
+            case ConstantsAPI.COMMAND_SHOWMESSAGE_FROM_WX:
                 goToShowMsg((ShowMessageFromWX.Req) baseReq);
                 break;
             default:
@@ -59,8 +59,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onResp(BaseResp baseResp) {
         Log.d(TAG, "onResp: " + baseResp.errStr);
         Log.d(TAG, "onResp: 错误码" + baseResp.errCode);
-        // result of a launched mini program
-        if (baseResp.getType() == 19) {
+        if (baseResp.getType() == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM) {
             WXLaunchMiniProgram.Resp launchMiniProResp = (WXLaunchMiniProgram.Resp) baseResp;
             String extraData = launchMiniProResp.extMsg;
             // 小程序未返回结果，按支付失败处理
@@ -111,7 +110,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
             finish();
         }
-        else if (baseResp.getType() == 2) {
+        else if (baseResp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
             WechatShare.getInstance().onShareResp(baseResp);
             finish();
         } else {
@@ -123,21 +122,21 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     finish();
                     break;
                 case BaseResp.ErrCode.ERR_USER_CANCEL:
-                    if (baseResp.getType() == 1) {
+                    if (baseResp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
                         Toast.makeText(this, "用户取消授权登录", Toast.LENGTH_SHORT).show();
-                    } else if (baseResp.getType() == 2) {
+                    } else if (baseResp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
                         UnityPlayer.UnitySendMessage("BridgeToPlatform", "ShareResult", "fail");
                     }
                     System.out.println("baseResp.errCode is 用户取消授权登录");
                     finish();
                     break;
                 case BaseResp.ErrCode.ERR_OK:
-                    if (baseResp.getType() == 1) {
+                    if (baseResp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
                         String code = ((SendAuth.Resp) baseResp).code;
                         System.out.println("同意授权" + code);
                         UnityPlayer.UnitySendMessage("BridgeToPlatform", "YYBWXLogin", code);
 
-                    } else if (baseResp.getType() == 2) {
+                    } else if (baseResp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
                         UnityPlayer.UnitySendMessage("BridgeToPlatform", "ShareResult", "success");
                     }
                     System.out.println("baseResp.errCode is 同意授权");
