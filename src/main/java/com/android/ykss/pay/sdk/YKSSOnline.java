@@ -158,7 +158,7 @@ public class YKSSOnline {
 				File f = new File(filePathForSd);
 				if (f.exists() && DownloadApkUtils.compare(mActivity, filePathForSd, versionCode)) {
 					LogDebug.d(TAG, "plugin apk exists, install apk");
-					if (Build.VERSION.SDK_INT >= 24) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 						if (filePathForSd != null)  {
 							DownloadApkUtils.start7Install(mActivity, filePathForSd);
 							if (listener != null) {
@@ -202,7 +202,7 @@ public class YKSSOnline {
 						public void onDownloadComplate(boolean isSuccess, int progress, final String filePath) {
 							if(isSuccess){
 								LogDebug.d(TAG,"onDownloadComplate: "+isSuccess);
-								if (Build.VERSION.SDK_INT >= 24) {
+								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 									if (filePath != null) {
 										LogDebug.d(TAG, "file location " + filePath.toString());
 										DownloadApkUtils.start7Install(mActivity, filePath);
@@ -281,7 +281,7 @@ public class YKSSOnline {
 	};
 
 	private static void checkPermissions(Activity activity, int versionCode, String downloadUrl, OnDownloadListener listener) {
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			refusedList = null;
 			for (String permission : permissions) {
 				if (ContextCompat.checkSelfPermission(activity.getApplication(), permission)== PackageManager.PERMISSION_DENIED) {

@@ -25,6 +25,7 @@ import com.android.ykss.pay.sdk.utils.LogDebug;
 import com.android.ykss.pay.sdk.utils.PermissionUtils;
 import com.android.ykss.pay.sdk.utils.SPValueHandler;
 import com.android.ykss.pay.sdk.utils.ToastUtil;
+import com.android.ykss.pay.sdk.utils.constants.ConstantsHolder;
 import com.android.ykss.pay.sdk.utils.download.Downloader;
 import com.android.ykss.pay.sdk.utils.download.util.DownloadApkUtils;
 import com.android.ykss.pay.sdk.utils.download.util.FileHandler;
@@ -240,7 +241,7 @@ public class YKSSPayActivity extends Activity {
                 LogDebug.d(TAG, "plugin apk exists, install apk");
                 downloadPluginView.setVisibility(View.INVISIBLE);
                 payStatus = PayStatus.PLUGIN_DOWNLOAD_SUCCESS_WAITING_TO_PAY;
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     if (null != filePath) {
                         DownloadApkUtils.start7Install(mActivity, filePath);
                     } else {
@@ -289,7 +290,7 @@ public class YKSSPayActivity extends Activity {
                         downloadPluginView.setVisibility(View.INVISIBLE);
                         payStatus = PayStatus.PLUGIN_DOWNLOAD_SUCCESS_WAITING_TO_PAY;
                         LogDebug.d(TAG, "onDownloadComplate: " + isSuccess);
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             if (null != path) {
                                 LogDebug.d(TAG, "file location " + path.toString());
                                 DownloadApkUtils.start7Install(mActivity, path);
@@ -594,17 +595,17 @@ public class YKSSPayActivity extends Activity {
             int status = intent.getIntExtra("status", -100);
             String refOrderid = intent.getStringExtra("orderid");
             LogDebug.d(TAG, "statusCode: " + status);
-            if (status == 0) {
+            if (status == ConstantsHolder.PAY_SUCCESS) {
                 // 成功
                 if (TextUtils.equals(orderid, refOrderid)) {
                     payStatus = PayStatus.SUCCESS;
                 }
-            } else if (status == -1) {
+            } else if (status == ConstantsHolder.PAY_CANCEL) {
                 // 取消
                 if (TextUtils.equals(orderid, refOrderid)) {
                     payStatus = PayStatus.CANCEL;
                 }
-            } else if (status == -2) {
+            } else if (status == ConstantsHolder.PAY_FAILED) {
                 // 失败
                 String refError = intent.getStringExtra("error");
                 String refMsg = intent.getStringExtra("msg");
@@ -619,7 +620,7 @@ public class YKSSPayActivity extends Activity {
                         msg = refMsg;
                     }
                 }
-            } else if (status == -3) {
+            } else if (status == ConstantsHolder.UPDATE_PLUGIN) {
                 LogDebug.d(TAG, "onNewIntent hasUpdatePluginCallback: " + hasUpdatePluginCallback);
                 if (isCheck) {
                     checkStatus = CheckStatus.HAS_INSTALL_OLD_PLUGIN_STATUS;
@@ -632,11 +633,11 @@ public class YKSSPayActivity extends Activity {
                     }
                     hasUpdatePluginCallback = true;
                 }
-            } else if (status == -4) {
+            } else if (status == ConstantsHolder.HAS_INSTALL_OLD_PLUGIN) {
                 // 检查安装插件回调 插件安装了老版本
                 LogDebug.d(TAG, "onNewIntent has old PluginCallback: ");
                 checkStatus = CheckStatus.HAS_INSTALL_OLD_PLUGIN_STATUS;
-            } else if (status == -6) {
+            } else if (status == ConstantsHolder.HAS_INSTALL_NEW_PLUGIN) {
                 // 检查安装插件回调 插件安装了新版本
                 LogDebug.d(TAG, "onNewIntent has new PluginCallback: ");
                 checkStatus = CheckStatus.HAS_INSTALL_NEW_PLUGIN_STATUS;

@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import com.bytedance.sdk.open.aweme.CommonConstants;
@@ -157,7 +158,7 @@ public class f {
                     "com.ss.android.ugc.aweme.lite",
                     activity));
 
-            ActivityInfo info = intent.resolveActivityInfo(b_3.getPackageManager(), 65536);
+            ActivityInfo info = intent.resolveActivityInfo(b_3.getPackageManager(), PackageManager.MATCH_DEFAULT_ONLY);
             if (info != null && info.exported) {
                 c = activity;
                 return true;
