@@ -18,7 +18,6 @@ public class AlipayMiniProgramCallbackActivity extends Activity {
         if (getIntent() != null) {
             try {
                 Uri data = getIntent().getData();
-                String dataString = data.toString();
                 // 发往Unity的结果: 成功0 失败-1 取消-2
 
                 String errorCode = data.getQueryParameter("errCode");

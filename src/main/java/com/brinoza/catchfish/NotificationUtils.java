@@ -6,10 +6,7 @@ import androidx.core.app.NotificationManagerCompat;
 
 public class NotificationUtils {
     public static boolean isNotificationEnabled(Context context) {
-        NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(context);
-        boolean isOpen = notificationManagerCompat.areNotificationsEnabled();
-
-        return isOpen;
+        return NotificationManagerCompat.from(context).areNotificationsEnabled();
     }
 
 }

@@ -51,8 +51,7 @@ public class KuaiShouConfig {
      * Null until init has run.
      */
     public IKwaiOpenAPI getApi() {
-        if (mKwaiOpenAPI == null) return null;
-        else return mKwaiOpenAPI;
+        return mKwaiOpenAPI;
     }
 
     public boolean isKuaiShouInstalled(Context context) {

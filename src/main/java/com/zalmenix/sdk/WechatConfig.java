@@ -21,8 +21,7 @@ public class WechatConfig {
     }
 
     public IWXAPI getApi() {
-        if (api == null) return null;
-        else return api;
+        return api;
     }
 
     /**

@@ -91,8 +91,7 @@ public class WechatShare {
         File imageFile = new File(imagePath);
         String finalPath = imageFile.getAbsolutePath();
         // Below this version, or on older Android, WeChat gets the absolute file path instead.
-        boolean canSupportShareWithUri = iwxapi.getWXAppSupportAPI() >= 0x27000D00 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
-        boolean supportShareWithUri = canSupportShareWithUri;
+        boolean supportShareWithUri = iwxapi.getWXAppSupportAPI() >= 0x27000D00 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
         if (supportShareWithUri) {
             Uri imagePathUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", imageFile);
             // Read access goes only to the WeChat package.

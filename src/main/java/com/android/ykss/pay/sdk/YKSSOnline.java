@@ -204,7 +204,7 @@ public class YKSSOnline {
 								LogDebug.d(TAG,"onDownloadComplate: "+isSuccess);
 								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 									if (filePath != null) {
-										LogDebug.d(TAG, "file location " + filePath.toString());
+										LogDebug.d(TAG, "file location " + filePath);
 										DownloadApkUtils.start7Install(mActivity, filePath);
 										if (listener != null) {
 											listener.onDownloadSuccess();
@@ -219,7 +219,7 @@ public class YKSSOnline {
 								}else{
 									//API 24 以下执行下面的，24 及以上执行上面的
 									if (filePath != null) {
-										LogDebug.d(TAG, "file location " + filePath.toString());
+										LogDebug.d(TAG, "file location " + filePath);
 										DownloadApkUtils.startInstall(mActivity, filePath);
 										if (listener != null) {
 											listener.onDownloadSuccess();

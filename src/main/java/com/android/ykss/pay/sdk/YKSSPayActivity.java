@@ -292,7 +292,7 @@ public class YKSSPayActivity extends Activity {
                         LogDebug.d(TAG, "onDownloadComplate: " + isSuccess);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             if (null != path) {
-                                LogDebug.d(TAG, "file location " + path.toString());
+                                LogDebug.d(TAG, "file location " + path);
                                 DownloadApkUtils.start7Install(mActivity, path);
                             } else {
                                 LogDebug.d(TAG, "download failed");
@@ -304,7 +304,7 @@ public class YKSSPayActivity extends Activity {
                             }
                         } else {
                             if (null != path) {
-                                LogDebug.d(TAG, "file location " + path.toString());
+                                LogDebug.d(TAG, "file location " + path);
                                 DownloadApkUtils.startInstall(mActivity, path);
                             } else {
                                 LogDebug.d(TAG, "download failed");

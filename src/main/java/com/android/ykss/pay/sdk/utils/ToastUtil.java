@@ -23,7 +23,7 @@ public class ToastUtil {
 
 		View layout = LayoutInflater.from(context).inflate(R.layout.ykss_message_item_toast, null);
 
-		TextView mTv = (TextView) layout.findViewById(R.id.yk_tv_toast_hint);
+		TextView mTv = layout.findViewById(R.id.yk_tv_toast_hint);
 
 		if (context != mContent) {
 
