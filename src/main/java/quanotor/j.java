@@ -15,30 +15,22 @@ import com.quanotor.author.JDPayAuthor;
 import com.quanotor.author.browser.BrowserActivity;
 
 public class j extends i {
-    // order id
-    private final String e;
-    // merchant number
-    private final String f;
-    // app key
-    private final String g;
-    // sign data
-    private final String h;
-    // extra info
-    private final String i_2;
-    // business type
-    private final String j_2;
-    // business parameter
-    private final String k;
+    private final String orderId;
+    private final String merchant;
+    private final String appKey;
+    private final String signData;
+    private final String extraInfo;
+    private final String bizType;
+    private final String bizParam;
     // web page opened when no host app can be started
-    private String d;
+    private String webPageUrl;
 
-    // set once a host app has been started
-    private boolean l = false;
+    private boolean hostAppStarted = false;
     // set when the state was restored from a saved bundle
-    private boolean m = false;
+    private boolean restored = false;
 
     // reports a cancel when no result came back from the host app
-    private final Handler c = new Handler(Looper.getMainLooper()) {
+    private final Handler cancelHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -51,14 +43,14 @@ public class j extends i {
     public j(Activity activity, Intent payData) {
         super(activity);
         b((String)null);
-        this.e = payData.getStringExtra("orderId");
-        this.f = payData.getStringExtra("merchant");
-        this.g = payData.getStringExtra("appkey");
-        this.h = payData.getStringExtra("signData");
-        this.i_2 = payData.getStringExtra("extraInfo");
-        this.j_2 = payData.getStringExtra("biztype");
-        this.k = payData.getStringExtra("bizParam");
-        this.d = "https://h5pay.jd.com/degrade?merchant=" + this.f + "&orderId=" + this.e + "&sign=" + this.h;
+        this.orderId = payData.getStringExtra("orderId");
+        this.merchant = payData.getStringExtra("merchant");
+        this.appKey = payData.getStringExtra("appkey");
+        this.signData = payData.getStringExtra("signData");
+        this.extraInfo = payData.getStringExtra("extraInfo");
+        this.bizType = payData.getStringExtra("biztype");
+        this.bizParam = payData.getStringExtra("bizParam");
+        this.webPageUrl = "https://h5pay.jd.com/degrade?merchant=" + this.merchant + "&orderId=" + this.orderId + "&sign=" + this.signData;
     }
 
     @Override
@@ -73,10 +65,10 @@ public class j extends i {
     public void a(Bundle savedInstance) {
         super.a(savedInstance);
         if (savedInstance != null) {
-            this.m = true;
-            this.l = savedInstance.getBoolean("GOTO_PAY");
+            this.restored = true;
+            this.hostAppStarted = savedInstance.getBoolean("GOTO_PAY");
         } else {
-            this.m = false;
+            this.restored = false;
         }
 
     }
@@ -89,25 +81,25 @@ public class j extends i {
 
     @Override
     public void b() {
-        this.e();
+        this.stopCancelTimer();
     }
 
     @Override
     public void b(Bundle outState) {
         super.b(outState);
-        outState.putBoolean("GOTO_PAY", this.l);
+        outState.putBoolean("GOTO_PAY", this.hostAppStarted);
     }
 
     @Override
     public void c() {
-        if (this.m) {
-            this.m = false;
+        if (this.restored) {
+            this.restored = false;
         } else if (i.a() != null) {
             this.a(i.a());
-        } else if (this.l) {
-            this.f();
+        } else if (this.hostAppStarted) {
+            this.startCancelTimer();
         } else {
-            this.g();
+            this.startVerify();
         }
 
     }
@@ -115,13 +107,13 @@ public class j extends i {
     public void d() {
         w s = new w();
         f0 reqModel = new f0();
-        reqModel.setAppKey(this.g);
-        reqModel.setMerchantNo(this.f);
-        reqModel.setBizType(this.j_2);
-        reqModel.setBizParam(this.k);
-        reqModel.setOrderId(this.e);
-        reqModel.setSign(this.h);
-        reqModel.setExtraInfo(this.i_2);
+        reqModel.setAppKey(this.appKey);
+        reqModel.setMerchantNo(this.merchant);
+        reqModel.setBizType(this.bizType);
+        reqModel.setBizParam(this.bizParam);
+        reqModel.setOrderId(this.orderId);
+        reqModel.setSign(this.signData);
+        reqModel.setExtraInfo(this.extraInfo);
         String jsonParams = (new Gson()).toJson(reqModel);
         i0.a().b("JDPAYAUTH_VERIFY", "AuthorActivity check 297 param:" + jsonParams);
         s.a(this.a, "", jsonParams, new x() {
@@ -140,32 +132,32 @@ public class j extends i {
                     g0 cardBeanResult = g.fromJson(data, g0.class);
                     if (cardBeanResult == null) {
                         i0.a().a("JDPAYAUTH_VERIFY_FAIL", "AuthorActivity check onSuccess 315 data=" + data + " ");
-                        j.this.c("");
+                        j.this.fail("");
                     } else if (!cardBeanResult.isSuccessful()) {
                         i0.a().a("JDPAYAUTH_VERIFY_FAIL", "AuthorActivity check onSuccess 323 data=" + data + " ");
-                        j.this.c(cardBeanResult.getErrorCode());
+                        j.this.fail(cardBeanResult.getErrorCode());
                     } else {
                         if (JDPayAuthor.mBusiness.equals("openAccount")) {
                             if (cardBeanResult.getResultData() != null && !TextUtils.isEmpty(cardBeanResult.getResultData().getJumpUrl())) {
-                                j.this.d = cardBeanResult.getResultData().getJumpUrl();
+                                j.this.webPageUrl = cardBeanResult.getResultData().getJumpUrl();
                             }
                         } else if (JDPayAuthor.mBusiness.equals("author") && cardBeanResult.getResultData() != null && !TextUtils.isEmpty(cardBeanResult.getResultData().getDownGradUrl())) {
-                            j.this.d = cardBeanResult.getResultData().getDownGradUrl();
+                            j.this.webPageUrl = cardBeanResult.getResultData().getDownGradUrl();
                         }
 
                         if (cardBeanResult.getResultData() != null && !TextUtils.isEmpty(cardBeanResult.getResultData().getJumpApp())) {
                             String jumpApp = cardBeanResult.getResultData().getJumpApp();
                             boolean switchAPP = cardBeanResult.getResultData().isSwitchApp();
                             i0.a().b("JDPAYAUTH_VERIFY_SUCCESS", "AuthorActivity check onSuccess 348 data:" + data);
-                            j.this.a(jumpApp, switchAPP);
+                            j.this.startHostApp(jumpApp, switchAPP);
                         } else {
                             i0.a().a("JDPAYAUTH_VERIFY_FAIL", "AuthorActivity check onSuccess 353 data=" + data + " ");
-                            j.this.h();
+                            j.this.openWebPage();
                         }
                     }
                 } catch (Exception e) {
                     i0.a().a("JDPAYAUTH_VERIFY_FAIL", "AuthorActivity check onSuccess 358 data=" + data + " ", e);
-                    j.this.c("");
+                    j.this.fail("");
                 }
 
             }
@@ -173,49 +165,49 @@ public class j extends i {
             @Override
             public void a(String errorcode, String errormessage) {
                 i0.a().a("JDPAYAUTH_VERIFY_FAIL", "AuthorActivity check onFail 367 errorCode=" + errorcode + " message=" + errormessage + " ");
-                j.this.c(errorcode);
+                j.this.fail(errorcode);
             }
         });
     }
 
     // tries the preferred host app, then the other one if allowed, else falls back to the web page
-    private void a(String jumpKey, boolean switchApp) {
+    private void startHostApp(String jumpKey, boolean switchApp) {
         i0.a().b("JDPAYAUTH_OPEN_HOST_APP", "AuthorActivity controlStartApp 406 jumpKey:" + jumpKey + " switchApp:" + switchApp + " ");
         if ("jdmall".equals(jumpKey)) {
-            if (this.d("com.jingdong.app.mall")) {
+            if (this.startApp("com.jingdong.app.mall")) {
                 return;
             }
 
-            if (switchApp && this.d("com.jd.jrapp")) {
+            if (switchApp && this.startApp("com.jd.jrapp")) {
                 return;
             }
         } else {
-            if (this.d("com.jd.jrapp")) {
+            if (this.startApp("com.jd.jrapp")) {
                 return;
             }
 
-            if (switchApp && this.d("com.jingdong.app.mall")) {
+            if (switchApp && this.startApp("com.jingdong.app.mall")) {
                 return;
             }
         }
 
         i0.a().a("JDPAYAUTH_OPEN_HOST_FAIL", "jumpKey:" + jumpKey + " switchApp:" + switchApp);
         if ("openAccount".equals(JDPayAuthor.mBusiness)) {
-            this.d = this.d + "&source=1";
+            this.webPageUrl = this.webPageUrl + "&source=1";
         }
 
-        this.h();
+        this.openWebPage();
     }
 
-    private void c(String errCode) {
+    private void fail(String errCode) {
         m rp = new m();
         rp.errorCode = errCode;
         rp.payStatus = "JDP_PAY_FAIL";
         this.a((new Gson()).toJson(rp));
     }
 
-    private boolean d(String appName) {
-        this.l = true;
+    private boolean startApp(String appName) {
+        this.hostAppStarted = true;
         if ("com.jingdong.app.mall".equals(appName)) {
             i0.a().a("JDPAYAUTH_OPEN_JD_APP");
         } else {
@@ -227,19 +219,19 @@ public class j extends i {
             String intentParams = "";
             String url;
             if ("openAccount".equals(JDPayAuthor.mBusiness)) {
-                rb.b(this.g);
-                rb.c(this.f);
-                rb.f(this.h);
+                rb.b(this.appKey);
+                rb.c(this.merchant);
+                rb.f(this.signData);
                 rb.d("web");
-                rb.g(this.d);
+                rb.g(this.webPageUrl);
             }
 
             if ("author".equals(JDPayAuthor.mBusiness)) {
-                rb.b(this.g);
-                rb.c(this.f);
-                rb.f(this.h);
-                rb.e(this.e);
-                rb.a(this.k);
+                rb.b(this.appKey);
+                rb.c(this.merchant);
+                rb.f(this.signData);
+                rb.e(this.orderId);
+                rb.a(this.bizParam);
                 rb.a(true);
             }
 
@@ -271,22 +263,22 @@ public class j extends i {
         }
     }
 
-    private void e() {
-        this.c.removeMessages(1);
+    private void stopCancelTimer() {
+        this.cancelHandler.removeMessages(1);
     }
 
-    private void f() {
-        this.c.sendMessageDelayed(this.c.obtainMessage(1), 1000L);
+    private void startCancelTimer() {
+        this.cancelHandler.sendMessageDelayed(this.cancelHandler.obtainMessage(1), 1000L);
     }
 
-    private void g() {
+    private void startVerify() {
         this.d();
     }
 
-    private void h() {
-        i0.a().b("JDPAYAUTH_OPEN_WEBVIEW", "AuthorActivity startUrl 454 h5:" + this.d);
+    private void openWebPage() {
+        i0.a().b("JDPAYAUTH_OPEN_WEBVIEW", "AuthorActivity startUrl 454 h5:" + this.webPageUrl);
         Intent payIntent = new Intent();
-        payIntent.putExtra("url", this.d);
+        payIntent.putExtra("url", this.webPageUrl);
         payIntent.putExtra("title", "京东支付");
         payIntent.setClass(this.a, BrowserActivity.class);
         this.a.startActivityForResult(payIntent, 100);
