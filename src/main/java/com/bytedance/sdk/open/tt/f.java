@@ -27,17 +27,17 @@ public class f {
     public static String g_4 = ".openability.CommonAbilityActivity";
     public static String h = ".opensdk.OpenCameraActivity";
 
-    private final e a;
-    private final Context b_3;
-    private static final String[] i = new String[] {
+    private final e info;
+    private final Context context;
+    private static final String[] LITE_SHARE_ACTIVITIES = new String[] {
             "com.ss.android.ugc.aweme.share.SystemShareActivity",
             "com.ss.android.ugc.aweme.opensdk.share.SystemShareActivity"};
     // share activity found exported in the lite app, if any
-    private String c = null;
+    private String liteShareActivity = null;
 
     public f(Context context, e info) {
-        this.a = info;
-        this.b_3 = context;
+        this.info = info;
+        this.context = context;
     }
 
 
@@ -109,7 +109,7 @@ public class f {
         return targets;
     }
 
-    private String b() {
+    private String signatureMd5() {
         return "aea615ab910015038f73c47e45d21466";
     }
 
@@ -144,23 +144,23 @@ public class f {
     }
 
     // looks for an exported system share activity in the lite app and remembers it
-    private boolean e() {
+    private boolean findLiteShareActivity() {
 
         // Only probes when the package from a() is installed. The first exported name found is
-        // kept in c, and c(2) returns it from then on.
-        if (d() == false) {
+        // kept in liteShareActivity, and c(2) returns it from then on.
+        if (!d()) {
             return false;
         }
 
-        for (String activity : i) {
+        for (String activity : LITE_SHARE_ACTIVITIES) {
             Intent intent = new Intent();
             intent.setComponent(new ComponentName(
                     "com.ss.android.ugc.aweme.lite",
                     activity));
 
-            ActivityInfo info = intent.resolveActivityInfo(b_3.getPackageManager(), PackageManager.MATCH_DEFAULT_ONLY);
-            if (info != null && info.exported) {
-                c = activity;
+            ActivityInfo activityInfo = intent.resolveActivityInfo(context.getPackageManager(), PackageManager.MATCH_DEFAULT_ONLY);
+            if (activityInfo != null && activityInfo.exported) {
+                liteShareActivity = activity;
                 return true;
             }
         }
@@ -169,25 +169,25 @@ public class f {
     }
 
     /**
-     * Checks the installed package's signature against the value from b(). Only API type 1
-     * requires this.
+     * Checks the installed package's signature against the value from signatureMd5(). Only API
+     * type 1 requires this.
      */
-    private boolean f() {
-        return SignatureUtils.validateSign(b_3, a(), b());
+    private boolean validateSignature() {
+        return SignatureUtils.validateSign(context, a(), signatureMd5());
     }
 
     public String a() {
-        return a.e;
+        return info.e;
     }
 
     /**
      * False unless the entry's a is 1 and the API entry exists with its own a equal to 1.
      */
     public boolean a(int apiType) {
-        if (a.a != 1) {
+        if (info.a != 1) {
             return false;
         }
-        e.a entry = a.a(apiType);
+        e.a entry = info.a(apiType);
         return entry != null && entry.a == 1;
     }
 
@@ -198,13 +198,13 @@ public class f {
 
         // The API entry is non-null here since a(apiType) passed. The required version is the
         // larger of minApiVersion and the entry's f.
-        int minSupportAppVersion = Math.max(minApiVersion, a.a(apiType).f);
+        int minSupportAppVersion = Math.max(minApiVersion, info.a(apiType).f);
         boolean supportedVersion;
         switch (apiType) {
             case 1:
                 supportedVersion = AppUtil.isAppSupportAPI(
-                        b_3, a(), c(apiType), minSupportAppVersion);
-                return supportedVersion && f();
+                        context, a(), c(apiType), minSupportAppVersion);
+                return supportedVersion && validateSignature();
             case 2:
                 // These three share minimums get extra checks. shareSupported uses only the
                 // entry's f, not the larger value.
@@ -212,62 +212,62 @@ public class f {
                         || minApiVersion == 10007
                         || minApiVersion == 10008) {
                     boolean shareSupported = AppUtil.isAppSupportAPI(
-                            b_3, a(), c(apiType), a.a(apiType).f);
+                            context, a(), c(apiType), info.a(apiType).f);
 
                     if (minApiVersion == 10003
                             && TextUtils.equals(c(), "douyinLite")) {
 
-                        // On the lite entry, e() must find an exported share activity. The version
-                        // check is skipped when the entry's f is 1.
-                        if (a.a(apiType).f == 1) {
-                            return e();
+                        // On the lite entry, findLiteShareActivity() must find an exported share
+                        // activity. The version check is skipped when the entry's f is 1.
+                        if (info.a(apiType).f == 1) {
+                            return findLiteShareActivity();
                         }
                         else {
-                            return e() && shareSupported;
+                            return findLiteShareActivity() && shareSupported;
                         }
                     }
                     else {
                         // The authorize API must also support the minimum less 10000. For example,
                         // 10007 checks version 7 for type 1.
                         boolean authorizeSupported = AppUtil.isAppSupportAPI(
-                                b_3, a(), c(1),
+                                context, a(), c(1),
                                 minApiVersion - 10000);
 
                         return authorizeSupported && shareSupported;
                     }
                 }
                 else {
-                    return AppUtil.isAppSupportAPI(b_3, a(), c(apiType), minSupportAppVersion);
+                    return AppUtil.isAppSupportAPI(context, a(), c(apiType), minSupportAppVersion);
                 }
             case 3:
                 supportedVersion = AppUtil.isAppSupportAPI(
-                        b_3, a(), c(apiType), minSupportAppVersion);
+                        context, a(), c(apiType), minSupportAppVersion);
                 return supportedVersion;
             case 4:
-                return AppUtil.isAppSupportAPI(b_3, a(), c(apiType), minSupportAppVersion);
+                return AppUtil.isAppSupportAPI(context, a(), c(apiType), minSupportAppVersion);
             case 5:
-                return AppUtil.isAppSupportAPI(b_3, a(), c(apiType), minSupportAppVersion);
+                return AppUtil.isAppSupportAPI(context, a(), c(apiType), minSupportAppVersion);
             default:
                 return false;
         }
     }
 
     public String c() {
-        return a.c;
+        return info.c;
     }
 
     /**
-     * For type 2, a share activity found by e() wins. Otherwise the entry's e is used, or the
-     * default from b(apiType) when that is empty.
+     * For type 2, a share activity found by findLiteShareActivity() wins. Otherwise the entry's e
+     * is used, or the default from b(apiType) when that is empty.
      */
     public String c(int apiType) {
         if (apiType == 2
-                && !TextUtils.isEmpty(c)) {
-            return c;
+                && !TextUtils.isEmpty(liteShareActivity)) {
+            return liteShareActivity;
         }
 
         String result = "";
-        e.a entry = a.a(apiType);
+        e.a entry = info.a(apiType);
         if (entry != null && !TextUtils.isEmpty(entry.e)) {
             result = entry.e;
         } else {
@@ -278,6 +278,6 @@ public class f {
     }
 
     public boolean d() {
-        return AppUtil.isAppInstalled(b_3, a.e);
+        return AppUtil.isAppInstalled(context, info.e);
     }
 }
