@@ -38,86 +38,86 @@ public class YKSSOnline {
 	/**
 	 * 获取跳转小程序支付参数,
 	 * @param context
-	 * @param appId 开通的商户号获得appId
-	 * @param oldOrderNo 商户原始订单号
-	 * @param userName 用户名称
-	 * @param amount 金额
-	 * @param desc 支付的商品描述
-	 * @param notifyUrl
-	 * @param reserved 保留域
-	 * @param userOpenId 用户openID
-	 * @param miniType 小程序类型
-	 * @param miniVersion 小程序版本
-	 * @param key
+	 * @param yuanshiid 小程序原始ID
+	 * @param orderid 订单号
+	 * @param url 接口数据
+	 * @param appid 应用APPID
+	 * @param price 金额
+	 * @param name 小程序名字
+	 * @param clientlog_url
+	 * @param uid 接口应用方id
+	 * @param preview 小程序版本类型 0 正式版  1 开发版  2 体验版
+	 * @param versionCode 支付插件版本号
+	 * @param downloadUrl 支付插件下载地址
 	 * @param listener
 	 */
 
-	public static void wxMiniPay(Context context, String appId,String oldOrderNo, String userName, String amount,
-			String desc, String notifyUrl, String reserved,String userOpenId,
-			int miniType, int miniVersion, String key, OnPayListener listener) {
+	public static void wxMiniPay(Context context, String yuanshiid,String orderid, String url, String appid,
+			String price, String name, String clientlog_url,String uid,
+			int preview, int versionCode, String downloadUrl, OnPayListener listener) {
 		LogDebug.setExternalPath(context.getExternalCacheDir().getPath());
 		LogDebug.d(TAG, "wxMiniPay");
-		YKSSPayActivity.launchWXMini(context, PayType.WXMINI, appId, oldOrderNo, userName,amount, desc,notifyUrl,reserved,userOpenId, miniType, miniVersion, key, listener);
+		YKSSPayActivity.launchWXMini(context, PayType.WXMINI, yuanshiid, orderid, url,appid, price,name,clientlog_url,uid, preview, versionCode, downloadUrl, listener);
 
 	}
 
 	/**
 	 * 获取服务号支付参数,用于跳转微信支付
 	 * @param context
-	 * @param appId 微信Appid
-	 * @param officialAccountOpenId 用户公众号OpenId
-	 * @param description 描述
-	 * @param orderAmount 金额
-	 * @param orderNo 商城订单单号
+	 * @param orderid 订单号
+	 * @param url H5支付地址
+	 * @param referer H5支付页面的Referer
+	 * @param versionCode 支付插件版本号
+	 * @param downloadUrl 支付插件下载地址
 	 * @param listener
 	 */
-	public static void wxPayByH5(Context context, String appId,String officialAccountOpenId,
-			String description, int orderAmount,String orderNo, OnPayListener listener) {
+	public static void wxPayByH5(Context context, String orderid,String url,
+			String referer, int versionCode,String downloadUrl, OnPayListener listener) {
 		LogDebug.setExternalPath(context.getExternalCacheDir().getPath());
 		LogDebug.d(TAG, "wxPayByH5");
-		YKSSPayActivity.launch(context, PayType.WXH5,appId,"",officialAccountOpenId,description,orderAmount,orderNo,listener);
+		YKSSPayActivity.launch(context, PayType.WXH5,orderid,"",url,referer,versionCode,downloadUrl,listener);
 
 	}
 
 	/**
 	 * 第三方通过服务获取小程序支付参数,
 	 * @param context
-	 * @param appId 服务方提供的 appId
-	 * @param officialAccountOpenId 服务方提供的 officialAccountOpenId
-	 * @param orderAmount 金额
-	 * @param orderNo 订单号
+	 * @param orderid 订单号
+	 * @param payment 服务方提供的支付参数
+	 * @param versionCode 支付插件版本号
+	 * @param downloadUrl 支付插件下载地址
 	 * @param listener
 	 */
 
-	public static void qmWXMiniPay(Context context, String appId,String officialAccountOpenId, int orderAmount,
-						  String orderNo, OnPayListener listener) {
+	public static void qmWXMiniPay(Context context, String orderid,String payment, int versionCode,
+						  String downloadUrl, OnPayListener listener) {
 		LogDebug.setExternalPath(context.getExternalCacheDir().getPath());
 		LogDebug.d(TAG, "wxMiniPay");
-		YKSSPayActivity.launch(context, PayType.QMFWXMINI, appId, officialAccountOpenId, "", "",orderAmount,orderNo, listener);
+		YKSSPayActivity.launch(context, PayType.QMFWXMINI, orderid, payment, "", "",versionCode,downloadUrl, listener);
 
 	}
 
 	/**
 	 * 微信APP支付
 	 * @param context
-	 * @param appId 申请获取的appid
-	 * @param oldOrderNo 商户原始订单号
-	 * @param userName 用户名
-	 * @param amount 金额
-	 * @param orderMsg 支付的商品描述
-	 * @param notifyUrl 异步回调地址
-	 * @param reserved 保留域
-	 * @param userOpenId 用户openID
-	 * @param miniType
-	 * @param key
+	 * @param orderid 订单号
+	 * @param appid 申请获取的appid
+	 * @param partnerid 商户号
+	 * @param prepayid 预支付交易会话ID
+	 * @param noncestr 随机字符串
+	 * @param timestamp 时间戳
+	 * @param packagevalue 扩展字段
+	 * @param sign 签名
+	 * @param versionCode 支付插件版本号
+	 * @param downloadUrl 支付插件下载地址
 	 * @param listener
 	 */
-	private void wxPay(Context context, String appId,String oldOrderNo, String userName, String amount,
-			String orderMsg, String notifyUrl, String reserved,String userOpenId,
-			int miniType, String key, OnPayListener listener) {
+	private void wxPay(Context context, String orderid,String appid, String partnerid, String prepayid,
+			String noncestr, String timestamp, String packagevalue,String sign,
+			int versionCode, String downloadUrl, OnPayListener listener) {
 		LogDebug.setExternalPath(context.getExternalCacheDir().getPath());
 		LogDebug.d(TAG, "wxPay");
-		YKSSPayActivity.launchWX(context, PayType.WX, appId, oldOrderNo, userName,amount, orderMsg,notifyUrl,reserved,userOpenId, miniType, key, listener);
+		YKSSPayActivity.launchWX(context, PayType.WX, orderid, appid, partnerid,prepayid, noncestr,timestamp,packagevalue,sign, versionCode, downloadUrl, listener);
 	}
 
 	/**
