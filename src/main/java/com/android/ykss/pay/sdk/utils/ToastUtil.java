@@ -12,7 +12,7 @@ import com.android.ykss.pay.sdk.R;
 public class ToastUtil {
 
 	private static Toast mInstance = null;
-	private static Context mContent;
+	private static Context mContext;
 
 	public static void show(Context context, int resId) {
 
@@ -25,9 +25,9 @@ public class ToastUtil {
 
 		TextView mTv = layout.findViewById(R.id.yk_tv_toast_hint);
 
-		if (context != mContent) {
+		if (context != mContext) {
 
-			mContent = context;
+			mContext = context;
 
 			mInstance = null;
 		}
@@ -48,7 +48,7 @@ public class ToastUtil {
 
 		// Both fields are cleared after each show, so every call builds a new Toast and no Context
 		// is kept.
-		mContent = null;
+		mContext = null;
 
 		mInstance = null;
 	}
